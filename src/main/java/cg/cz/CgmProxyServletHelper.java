@@ -44,7 +44,8 @@ public class CgmProxyServletHelper
 
             try
                 {
-				resultUri = new URI(inputUri.getScheme(), inputUri.getUserInfo(), inputUri.getHost(), port, transformedUriPath, inputUri.getQuery(), inputUri.getFragment());
+				// query and fragment go on raw, so escaped separators such as %26 stay escaped
+				resultUri = new URI(new URI(inputUri.getScheme(), inputUri.getUserInfo(), inputUri.getHost(), port, transformedUriPath, null, null) + inputUri.toString().replaceFirst("[^?#]*", ""));
 				}
             catch (URISyntaxException ex)
                 {

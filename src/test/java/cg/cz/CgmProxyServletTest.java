@@ -23,7 +23,7 @@ public class CgmProxyServletTest
         server.setHandler(new WebAppContext("src/main/webapp", "/"));
         server.start();
         String base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-        assertEquals("12394 /brevir/a?q=1 /" + HEX + "/brevir/a", get(base + "/" + HEX + "/brevir/a?q=1"));
+        assertEquals("12394 /brevir/a?q=%26%3D%25 /" + HEX + "/brevir/a", get(base + "/" + HEX + "/brevir/a?q=%26%3D%25"));
         assertEquals("8081 /plain/x /plain/x", get(base + "/plain/x"));
         server.stop();
         }
