@@ -16,17 +16,14 @@ public class CgmProxyServlet extends ProxyServlet.Transparent
 	protected void customizeProxyRequest(Request proxyRequest, HttpServletRequest request)
         {
 		// Carries the client's path, without query string, as received before rewriting.
-		proxyRequest.getHeaders().add("X-CGM-URI", request.getRequestURI().toString());
+		proxyRequest.getHeaders().add("X-CGM-URI", request.getRequestURI());
         }
 
 	@Override
 	protected URI rewriteURI(HttpServletRequest request)
         {
-		String query = request.getQueryString();
-		String path = request.getRequestURI();
 		// Standard transparent-proxy target first; the module routing applies to that URI.
 		URI inUri = super.rewriteURI(request);
-		URI outUri = CgmProxyServletHelper.NormalizeCgmUrl(inUri);
-		return outUri;
+		return CgmProxyServletHelper.NormalizeCgmUrl(inUri);
         }
     }
