@@ -27,7 +27,6 @@ public class CgmProxyServletHelper
         // the input port.
         if((m != null) && m.matches())
             {
-            String prefix = m.group(1);
             String modul = m.group(2);
             int port = 0;
             if("ebooking".equals(modul))
